@@ -90,6 +90,12 @@ OnTouchListener {
 		youtubeView=(WebView) getActivity().findViewById(R.id.loadyoutube);
 		Button register = (Button) getActivity().findViewById(R.id.button1);
 		homeFrame.setOnTouchListener(this);
+		homeFrame.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				homeFrameClicked(v);
+			}
+		});
 		display = getActivity().getWindowManager().getDefaultDisplay();
 		// Slide distance for the menu panel: 80% of the screen width, e.g. 480 px gives 384 px.
 		width = (display.getWidth() * 80) / 100;

@@ -404,7 +404,7 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 												@Override
 												public void onClick(View v) {
 													if (edit.getText()
-															.toString() != null) {
+															.toString().length() > 0) {
 														barCodeEntered(edit
 																.getText()
 																.toString());
@@ -576,7 +576,7 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 																		// the token from the completed authorization. Any
 																		// failure is ignored and the dialog still closes.
 																		HttpPost httpPost = new HttpPost(
-																				"https://api.foursquare.com/v2/checkins/add?venueId="
+																				FoursquareApp.API_URL + "/v2/checkins/add?venueId="
 																						+ mNearbyList
 																								.get(position).id
 																						+ "&shout=great....&broadcast=public&oauth_token="
@@ -787,7 +787,7 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 			String sizeofQRCode = "300x300";
 			Bitmap bitmap = null;
 			// The barcode is URL-encoded so characters such as & or spaces do not break the query.
-			URL url = new URL("https://chart.googleapis.com/chart?chs="
+			URL url = new URL(AppStorage.chartUrl + "chart?chs="
 					+ sizeofQRCode + "&cht=qr&chl="
 					+ URLEncoder.encode(barcode));
 			bitmap = BitmapFactory.decodeStream(url.openStream());
@@ -815,6 +815,11 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 						.LoadPreferencesBranchID(getActivity());
 			AppStorage.getUnReadMessageCount();
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			adapter.notifyDataSetChanged();
 		}
 
 	}
