@@ -107,9 +107,6 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 					al1.add(sb.title);
 				}
 
-			// dialog1 is made once per start and reused by the Foursquare venue picker.
-			this.dialog1 = new Dialog(getActivity());
-
 			expListView = (ExpandableListView) getActivity().findViewById(
 					R.id.expandableListView1);
 
@@ -513,6 +510,9 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 									// Starts empty, so if the nearby lookup fails the adapter has
 									// no rows and the "none" text is shown.
 									mNearbyList = new ArrayList<FsqVenue>();
+									// dialog1 is made anew for each venue picker: a window's
+									// features can't be requested once it has content.
+									dialog1 = new Dialog(getActivity());
 									dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 									dialog1.setCancelable(true);
 									dialog1.setCanceledOnTouchOutside(true);
