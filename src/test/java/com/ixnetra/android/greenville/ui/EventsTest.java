@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.ixnetra.android.greenville.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,6 +115,7 @@ public class EventsTest extends App {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		assertEquals(format.parse("2026-12-24 00:00").getTime(), (long) added.getAsLong("dtstart"));
 		assertEquals(format.parse("2026-12-24 23:59").getTime(), (long) added.getAsLong("dtend"));
+		assertEquals(TimeZone.getDefault().getID(), added.getAsString("eventTimezone"));
 		events.findViewById(R.id.imageView4).performClick();
 		assertEquals("Event already Added To Calendar", alert());
 		assertEquals(1, calendar.events.size());
