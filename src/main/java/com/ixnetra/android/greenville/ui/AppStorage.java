@@ -160,7 +160,7 @@ public class AppStorage {
 	}
 
 	public static String getCalendarUriBase(Activity activity) {
-		return SDK_INT >= 8 ? "content://com.android.calendar/" : "content://calendar/";
+		return "content://com.android.calendar/";
 	}
 
 	/** The title and description of each event in the device's calendar; none without a calendar. */

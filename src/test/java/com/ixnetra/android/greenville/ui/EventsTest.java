@@ -25,7 +25,9 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.CalendarProvider;
 
@@ -152,5 +154,10 @@ public class EventsTest extends App {
 		assertEquals("message/rfc822", mail.getType());
 		assertEquals("Branch Name:Downtown, EventName : Holiday Party",
 				mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		EventsActivity events = details(0);
+		events.findViewById(R.id.imageView2).performClick();
+		((Activity) next(events)).findViewById(R.id.send).performClick();
+		assertEquals("No app to share with", ShadowToast.getTextOfLatestToast());
 	}
 }
