@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.ixnetra.android.greenville.R;
 import com.ixnetra.android.greenville.fscheckin.FoursquareApp;
@@ -88,6 +89,10 @@ public abstract class App {
 		tap(home, 0);
 		tap(home, 1 + branch);
 		return next(home);
+	}
+
+	String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	String alert() {

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ixnetra.android.greenville.R;
 
@@ -41,10 +40,6 @@ public class EventsTest extends App {
 		list.performItemClick(null, event, 0);
 		idle();
 		return events;
-	}
-
-	String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MenuTest extends App {
-	String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void menuLoadsBranchesSchedulesAndUnreadCount() throws Exception {
 		HomeActivity home = home(0);
