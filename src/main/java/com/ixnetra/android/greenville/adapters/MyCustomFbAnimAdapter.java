@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * The menu's rows: groups by position, and a group's children as FbAnimFragment.tempLoadData builds
- * them (child.get(group), one single-string list a child); groups past those lists have none.
+ * them (child.get(group), one single-string list a child).
  */
 public class MyCustomFbAnimAdapter extends BaseExpandableListAdapter {
 	Context context;
@@ -34,7 +34,7 @@ public class MyCustomFbAnimAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return groupPosition < child.size() ? child.get(groupPosition).size() : 0;
+		return child.get(groupPosition).size();
 	}
 
 	@Override

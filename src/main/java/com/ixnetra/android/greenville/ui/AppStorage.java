@@ -36,7 +36,8 @@ public class AppStorage {
 	public static String serverUrl = "http://localhost:8080/";
 	/** The chart service that draws a barcode's QR image. */
 	public static String chartUrl = "https://chart.googleapis.com/";
-	public static final int SDK_INT = Build.VERSION.SDK_INT;
+	/** The device's SDK level; a test sets it to take the old-Android paths. */
+	public static int SDK_INT = Build.VERSION.SDK_INT;
 	static final String DATE = "MMM dd, yyyy";
 
 	public static LocationBean[] mAllLocations;

@@ -352,18 +352,17 @@ OnTouchListener {
 			values.put("hasAlarm", 1);
 			
 			try{
-				// The returned Uri is ignored; any exception from either insert shows the "set
-				// google calendar" dialog instead of the success one.
-				cr.insert(EVENTS_URI , values);
+				// Any exception from either insert shows the "set google calendar" dialog instead
+				// of the success one.
+				Uri event = cr.insert(EVENTS_URI , values);
 				
 				
 				
 				
 				final Uri REMINDERS_URI = Uri.parse(AppStorage.getCalendarUriBase(getActivity())+ "reminders");
 				ContentValues valuess = new ContentValues();
-				// The reminder is tied to event id 1, not to the id returned by the event insert
-				// above, so it attaches to whichever event has id 1.
-				valuess.put("event_id", 1 );
+				// The reminder is tied to the id returned by the event insert above.
+				valuess.put("event_id", Long.parseLong(event.getLastPathSegment()) );
 				valuess.put("method", 1);
 				valuess.put("minutes", 10 );
 				cr.insert(REMINDERS_URI, valuess);
@@ -641,10 +640,10 @@ OnTouchListener {
 				getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 				String embedUrl="http://www.youtube.com/embed/";
 				String videoId = bean.item;
-					// Keeps everything after the first "v=" as the video id; if "v=" is absent,
-					// indexOf returns -1 and substring(1) drops only the first character of the
-					// item.
-					videoId = videoId.substring( videoId.indexOf("v=") + 2 );
+					// Keeps everything after the first "v=" as the video id; a short link without
+					// "v=" keeps what follows its last "/".
+					videoId = videoId.contains("v=") ? videoId.substring( videoId.indexOf("v=") + 2 )
+							: videoId.substring( videoId.lastIndexOf('/') + 1 );
 					 embedUrl +=videoId;
 				// Width in density-independent pixels, with height at a 5:3 ratio, e.g. 360 dp
 				// wide gives 216 dp high and an iframe 340 wide.
@@ -655,7 +654,7 @@ OnTouchListener {
 		        youtubeView.getSettings().setPluginsEnabled(true);
 				try {
 					youtubeView.loadData("<html><body><iframe class=\"youtube-player\" type=\"text/html5\" width=\""+(w1-20)+"\" height=\""+h1+"\" src=\""+TextUtils.htmlEncode(embedUrl) +"\" frameborder=\"0\"\"allowfullscreen\"></iframe></body></html>",
-			        	        "text/html5", "utf-8");
+			        	        "text/html", "utf-8");
 				}
 				catch (Exception e) {
 					e.printStackTrace();

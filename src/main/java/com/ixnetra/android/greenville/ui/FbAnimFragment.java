@@ -37,6 +37,7 @@ import com.ixnetra.android.greenville.fscheckin.NearbyAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 				expListView.setAdapter(adapter);
 			} else {
 				AlertDialog.Builder alert = new AlertDialog.Builder(
-						getActivity().getApplicationContext());
+						getActivity());
 				alert.setMessage("No Network Available..");
 				alert.setNeutralButton("Ok",
 						new DialogInterface.OnClickListener() {
@@ -678,10 +679,11 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 		groups.add("Foursquare");
 		groups.add("Settings");
 
-		// Entry 0 of child holds one single-item list per branch name, in the same order as locs,
-		// so a child position in group 0 is also an index into locs.
-		for (int i = 0; i < al.size(); i++) {
+		// child has one entry per group. Entry 0 holds one single-item list per branch name, in the
+		// same order as locs, so a child position in group 0 is also an index into locs.
+		for (int i = 0; i < groups.size(); i++)
 			child.add(new ArrayList<ArrayList<String>>());
+		for (int i = 0; i < al.size(); i++) {
 			child.get(0).add(new ArrayList<String>());
 			child.get(0).get(i).add("" + al.get(i));
 		}
@@ -689,7 +691,6 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 		// Entry 1 of child holds the schedule titles in the order of sch, so a child position in
 		// group 1 is also an index into sch.
 		for (int i = 0; i < al1.size(); i++) {
-			child.add(new ArrayList<ArrayList<String>>());
 			child.get(1).add(new ArrayList<String>());
 			child.get(1).get(i).add("" + al1.get(i));
 
@@ -790,11 +791,14 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 			URL url = new URL(AppStorage.chartUrl + "chart?chs="
 					+ sizeofQRCode + "&cht=qr&chl="
 					+ URLEncoder.encode(barcode));
-			bitmap = BitmapFactory.decodeStream(url.openStream());
+			InputStream in = url.openStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			// save bitmap to cache directory
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					new FileOutputStream(new File(getActivity().getCacheDir(),
-							"barcode33.jpg")));
+			FileOutputStream out = new FileOutputStream(new File(getActivity().getCacheDir(),
+					"barcode33.jpg"));
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

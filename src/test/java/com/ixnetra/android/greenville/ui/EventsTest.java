@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -66,6 +67,7 @@ public class EventsTest extends App {
 		WebView video = (WebView) events.findViewById(R.id.loadyoutube);
 		assertTrue(shadowOf(video).getLastLoadData().data
 				.contains("http://www.youtube.com/embed/swim42"));
+		assertEquals("text/html", shadowOf(video).getLastLoadData().mimeType);
 	}
 
 	@Test
@@ -116,6 +118,10 @@ public class EventsTest extends App {
 		events.findViewById(R.id.imageView4).performClick();
 		assertEquals("Event already Added To Calendar", alert());
 		assertEquals(1, calendar.events.size());
+		AppStorage.SDK_INT = 10;
+		details(1).findViewById(R.id.imageView4).performClick();
+		AppStorage.SDK_INT = Build.VERSION.SDK_INT;
+		assertEquals(2, (long) calendar.events.get(2).getAsLong("event_id"));
 		Robolectric.setupContentProvider(RefusingCalendar.class, "com.android.calendar");
 		details(1).findViewById(R.id.imageView4).performClick();
 		assertEquals("Set google calendar as default", alert());
