@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -114,7 +115,7 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 			expListView.setDividerHeight(1);
 			expListView.setGroupIndicator(getResources().getDrawable(
 					R.drawable.group));
-			expListView.setCacheColorHint(0);
+			expListView.setCacheColorHint(Color.TRANSPARENT);
 			tempLoadData();
 			adapter = new MyCustomFbAnimAdapter(getActivity(), groups, child);
 			if (AppStorage.checkForNetwork(getActivity()
@@ -472,8 +473,7 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 									 startActivity(i);
 									}catch(Exception e){
 										
-										// 0 is the value of Toast.LENGTH_SHORT.
-										Toast.makeText(getActivity(), "The requested URL was not found on this server", 0).show();
+										Toast.makeText(getActivity(), "The requested URL was not found on this server", Toast.LENGTH_SHORT).show();
 									}
 								} else if (position == 8) {
 									AppStorage.selectedScreen = 1;
