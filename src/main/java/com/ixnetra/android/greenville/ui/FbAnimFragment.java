@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -375,9 +374,8 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 									}
 								else if (position == 6)
 
-									if ((position == 6)
-											&& locs.get(AppStorage.position).checkIn
-													.equals("0")) {
+									if (locs.get(AppStorage.position).checkIn
+											.equals("0")) {
 										// Without a stored barcode the member is asked to enter
 										// one first. With one, the barcode screen opens directly.
 										if (AppStorage
@@ -392,9 +390,7 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 											String barCode = AppStorage
 													.getBarCode(getActivity());
 											if (barCode != null)
-												edit.setText(barCode
-														.substring(0,
-																barCode.length()));
+												edit.setText(barCode);
 
 											final Button enter = (Button) dialog
 													.findViewById(R.id.enterbarcode);
@@ -545,9 +541,9 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 												final TextView tv = (TextView) dialog1
 														.findViewById(R.id.textView1);
 
-												final Double latitude = currlocation
+												final double latitude = currlocation
 														.getLatitude();
-												final Double longitude = currlocation
+												final double longitude = currlocation
 														.getLongitude();
 												// The lookup runs synchronously inside the auth
 												// callback. The list is filled before the adapter
@@ -779,10 +775,6 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 		AppStorage.setBarCode(getActivity(), barcode);
 
 		try {
-
-			DisplayMetrics displaymetrics = new DisplayMetrics();
-			getActivity().getWindowManager().getDefaultDisplay()
-					.getMetrics(displaymetrics);
 
 			// Pixel size of the QR image requested from the chart service.
 			String sizeofQRCode = "300x300";
