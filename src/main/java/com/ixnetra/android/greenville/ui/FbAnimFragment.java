@@ -50,8 +50,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class FbAnimFragment extends Fragment implements LocationListener {
-	ArrayList<String> al;
-	ArrayList<String> al1;
+	ArrayList<String> branchNames;
+	ArrayList<String> scheduleTitles;
 	ArrayList<LocationBean> locs, locs1;
 	ScheduleBean[] sch;
 	TextView tv16;
@@ -78,8 +78,8 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 		super.onStart();
 
 		locs = new ArrayList<LocationBean>();
-		al = new ArrayList<String>();
-		al1 = new ArrayList<String>();
+		branchNames = new ArrayList<String>();
+		scheduleTitles = new ArrayList<String>();
 		group1 = new ArrayList<String>();
 
 		group2 = new ArrayList<String>();
@@ -87,9 +87,9 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 		tv16 = (TextView) getActivity().findViewById(R.id.textView16);
 
 		if (AppStorage.checkForNetwork(getActivity().getApplicationContext())) {
-			// This value of al is replaced by loadAllLocations on the next line, which rebuilds al
-			// from locs.
-			al = AppStorage.loadAllLocations();
+			// This value of branchNames is replaced by loadAllLocations on the next line, which
+			// rebuilds branchNames from locs.
+			branchNames = AppStorage.loadAllLocations();
 			loadAllLocations();
 			// Runs off the UI thread because it loads the branch id and the unread message count.
 			new UITask().execute("");
@@ -105,7 +105,7 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 			sch = AppStorage.mSchedules;
 			if (sch != null)
 				for (ScheduleBean sb : sch) {
-					al1.add(sb.title);
+					scheduleTitles.add(sb.title);
 				}
 
 			expListView = (ExpandableListView) getActivity().findViewById(
@@ -679,16 +679,16 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 		// same order as locs, so a child position in group 0 is also an index into locs.
 		for (int i = 0; i < groups.size(); i++)
 			child.add(new ArrayList<ArrayList<String>>());
-		for (int i = 0; i < al.size(); i++) {
+		for (int i = 0; i < branchNames.size(); i++) {
 			child.get(0).add(new ArrayList<String>());
-			child.get(0).get(i).add("" + al.get(i));
+			child.get(0).get(i).add("" + branchNames.get(i));
 		}
 
 		// Entry 1 of child holds the schedule titles in the order of sch, so a child position in
 		// group 1 is also an index into sch.
-		for (int i = 0; i < al1.size(); i++) {
+		for (int i = 0; i < scheduleTitles.size(); i++) {
 			child.get(1).add(new ArrayList<String>());
-			child.get(1).get(i).add("" + al1.get(i));
+			child.get(1).get(i).add("" + scheduleTitles.get(i));
 
 		}
 
@@ -720,11 +720,11 @@ public class FbAnimFragment extends Fragment implements LocationListener {
 			locs = new ArrayList<LocationBean>(
 					Arrays.asList(AppStorage.mAllLocations));
 
-		// al is rebuilt to match locs index for index, which the child list and click handler rely
-		// on.
-		al = new ArrayList<String>();
+		// branchNames is rebuilt to match locs index for index, which the child list and click
+		// handler rely on.
+		branchNames = new ArrayList<String>();
 		for (LocationBean lb : locs)
-			al.add(lb.branchName);
+			branchNames.add(lb.branchName);
 
 	}
 
