@@ -62,8 +62,7 @@ OnTouchListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.event_details, container, false);
-		return view;
+		return inflater.inflate(R.layout.event_details, container, false);
 	}
 
 	@Override
@@ -121,7 +120,7 @@ OnTouchListener {
 					wrapper.setLayoutParams(params);
 					RelativeLayout branchLayout = (RelativeLayout) getActivity()
 							.findViewById(R.id.branch);
-					android.widget.FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(
 							display.getWidth(), LayoutParams.FILL_PARENT);
 					branchLayout.setLayoutParams(par);
 					// The margin is reset to 0 before the animation, so the animation starts at
@@ -134,7 +133,7 @@ OnTouchListener {
 
 						@Override
 						public void onAnimationStart(Animation animation) {
-							homeFrame.setVisibility(android.view.View.VISIBLE);
+							homeFrame.setVisibility(View.VISIBLE);
 							homeFrame.setFocusable(true);
 							fragment1Wrapper.setFocusable(false);
 						}
@@ -174,7 +173,7 @@ OnTouchListener {
 						public void onAnimationEnd(Animation animation) {
 
 							fragment1Wrapper.setFocusable(true);
-							homeFrame.setVisibility(android.view.View.INVISIBLE);
+							homeFrame.setVisibility(View.INVISIBLE);
 							// The branch panel is made 180% of the screen width, wider than the
 							// display, while the wrapper is shifted right by width (80% of the
 							// screen).
@@ -188,7 +187,7 @@ OnTouchListener {
 							RelativeLayout branchLayout = (RelativeLayout) getActivity()
 									.findViewById(R.id.branch);
 
-							android.widget.FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(
+							FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(
 									mradius, LayoutParams.FILL_PARENT);
 							branchLayout.setLayoutParams(par);
 						}
@@ -315,24 +314,18 @@ OnTouchListener {
 		String endTime="11:59 PM"+eventDate.substring(8, eventDate.length());
 		
 	       boolean isAdded=false;
-	    String titleToMatch=remainderTitle;
 	    // Treats an event as already added when any stored calendar entry's text contains
 	    // "title-branch"; a longer title that includes this one also counts as a match.
 	    for(int i=0;i<AppStorage.eventsAdded.size();i++){
-	    	// Always true inside the loop, because the loop only runs while i is below size().
-	    	if(AppStorage.eventsAdded.size()>0){
-	    if(AppStorage.eventsAdded.get(i).toString().contains(titleToMatch)  ){
+	    if(AppStorage.eventsAdded.get(i).toString().contains(remainderTitle)  ){
 				isAdded=true;
 	    	}
-	    }
 	    }
 	    if(!isAdded){
 	    Date startDate=AppStorage.getDateDetailsFromString(eventDate);
 		Date endDate= AppStorage.getDateDetailsFromString(endTime);
 		
-		Uri EVENTS_URI = null;
-		
-		EVENTS_URI =Uri.parse(AppStorage.getCalendarUriBase(getActivity()) + "events");
+		Uri EVENTS_URI =Uri.parse(AppStorage.getCalendarUriBase(getActivity()) + "events");
 
 		ContentResolver cr = getActivity().getContentResolver();
 		ContentValues values = new ContentValues();
@@ -427,7 +420,7 @@ OnTouchListener {
 				wrapper.setLayoutParams(params);
 				RelativeLayout branchLayout = (RelativeLayout) getActivity()
 						.findViewById(R.id.branch);
-				android.widget.FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(
 						display.getWidth(), LayoutParams.FILL_PARENT);
 				branchLayout.setLayoutParams(par);
 				TranslateAnimation anim = new TranslateAnimation(width, 0, 0, 0);
@@ -437,7 +430,7 @@ OnTouchListener {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
-						homeFrame.setVisibility(android.view.View.VISIBLE);
+						homeFrame.setVisibility(View.VISIBLE);
 						homeFrame.setFocusable(true);
 						fragment1Wrapper.setFocusable(false);
 					}
@@ -477,7 +470,7 @@ OnTouchListener {
 			wrapper.setLayoutParams(params);
 			RelativeLayout branchLayout = (RelativeLayout) getActivity()
 					.findViewById(R.id.branch);
-			android.widget.FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(
 					display.getWidth(), LayoutParams.FILL_PARENT);
 			branchLayout.setLayoutParams(par);
 			TranslateAnimation anim = new TranslateAnimation(width, 0, 0, 0);
@@ -487,7 +480,7 @@ OnTouchListener {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
-					homeFrame.setVisibility(android.view.View.VISIBLE);
+					homeFrame.setVisibility(View.VISIBLE);
 					homeFrame.setFocusable(true);
 					fragment1Wrapper.setFocusable(false);
 				}
@@ -563,9 +556,7 @@ OnTouchListener {
 
 			}
 
-			BitmapDrawable d = new BitmapDrawable(b);
-
-			return d;
+			return new BitmapDrawable(b);
 
 		}
 
