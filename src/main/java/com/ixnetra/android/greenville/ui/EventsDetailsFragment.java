@@ -177,7 +177,7 @@ OnTouchListener {
 							// The branch panel is made 180% of the screen width, wider than the
 							// display, while the wrapper is shifted right by width (80% of the
 							// screen).
-							int mradius = (180 * display.getWidth()) / 100;
+							int branchWidth = (180 * display.getWidth()) / 100;
 							LayoutParams params = new RelativeLayout.LayoutParams(
 									LayoutParams.FILL_PARENT,
 									LayoutParams.FILL_PARENT);
@@ -188,7 +188,7 @@ OnTouchListener {
 									.findViewById(R.id.branch);
 
 							FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(
-									mradius, LayoutParams.FILL_PARENT);
+									branchWidth, LayoutParams.FILL_PARENT);
 							branchLayout.setLayoutParams(par);
 						}
 
@@ -289,11 +289,11 @@ OnTouchListener {
 			public void onClick(View v) {
 				
 				
-			String remainderTitle=bean.title+"-"+AppStorage.mBranchName;	
-			String  remainderInfo=Html.fromHtml(bean.desc).toString();
+			String reminderTitle=bean.title+"-"+AppStorage.mBranchName;	
+			String  reminderInfo=Html.fromHtml(bean.desc).toString();
 			String  eventdate=AppStorage.getDatedStringFromString(bean.eventDate);	
 			
-				eventsAdded(remainderTitle, remainderInfo,eventdate);
+				eventsAdded(reminderTitle, reminderInfo,eventdate);
 
 			}
 		});
@@ -303,7 +303,7 @@ OnTouchListener {
 	}
 	
 	
-	public void eventsAdded(String remainderTitle, String remainderInfo,String eventdate ){
+	public void eventsAdded(String reminderTitle, String reminderInfo,String eventdate ){
 		 AppStorage. eventsAdded=AppStorage.readCalendarEvents(getActivity(),getActivity().getApplicationContext());
 		 
 		// The start time is built as "00:00 AM " plus the formatted date, so
@@ -317,7 +317,7 @@ OnTouchListener {
 	    // Treats an event as already added when any stored calendar entry's text contains
 	    // "title-branch"; a longer title that includes this one also counts as a match.
 	    for(int i=0;i<AppStorage.eventsAdded.size();i++){
-	    if(AppStorage.eventsAdded.get(i).toString().contains(remainderTitle)  ){
+	    if(AppStorage.eventsAdded.get(i).toString().contains(reminderTitle)  ){
 				isAdded=true;
 	    	}
 	    }
@@ -337,11 +337,11 @@ OnTouchListener {
 		{
 			//Old Android
 			values.put("calendar_id", 1);
-			values.put("title", remainderTitle);
+			values.put("title", reminderTitle);
 			values.put("allDay", 0);
 			values.put("dtstart", startDate.getTime());
 			values.put("dtend", endDate.getTime());
-			values.put("description", remainderInfo);
+			values.put("description", reminderInfo);
 			values.put("hasAlarm", 1);
 			
 			try{
@@ -353,12 +353,12 @@ OnTouchListener {
 				
 				
 				final Uri REMINDERS_URI = Uri.parse(AppStorage.getCalendarUriBase(getActivity())+ "reminders");
-				ContentValues valuess = new ContentValues();
+				ContentValues reminderValues = new ContentValues();
 				// The reminder is tied to the id returned by the event insert above.
-				valuess.put("event_id", Long.parseLong(event.getLastPathSegment()) );
-				valuess.put("method", 1);
-				valuess.put("minutes", 10 );
-				cr.insert(REMINDERS_URI, valuess);
+				reminderValues.put("event_id", Long.parseLong(event.getLastPathSegment()) );
+				reminderValues.put("method", 1);
+				reminderValues.put("minutes", 10 );
+				cr.insert(REMINDERS_URI, reminderValues);
 				alertEventAlarmSuccess();
 			}
 			catch (Exception e) {
@@ -369,11 +369,11 @@ OnTouchListener {
 		else{
 			//new android
 			values.put("calendar_id", 1);
-			values.put("title", remainderTitle);
+			values.put("title", reminderTitle);
 			values.put("allDay", 0);
 			values.put("dtstart", startDate.getTime());
 			values.put("dtend", endDate.getTime());
-			values.put("description", remainderInfo);
+			values.put("description", reminderInfo);
 			values.put("hasAlarm", 1);
 			values.put("eventTimezone", TimeZone.getDefault().getID());
 			try{
