@@ -308,21 +308,22 @@ OnTouchListener {
 		 
 		// The start time is built as "00:00 AM " plus the formatted date, so
 		// getDateDetailsFromString must accept this "hh:mm a date" shape for both start and end.
-		String eventDate="00:00 AM "+eventdate;
-		// Reuses the date part of eventDate by skipping its 8-character "00:00 AM" prefix plus the
-		// following space, so start and end fall on the same day (00:00 AM to 11:59 PM).
-		String endTime="11:59 PM"+eventDate.substring(8, eventDate.length());
+		String startTime="00:00 AM "+eventdate;
+		// Reuses the date part of startTime, the space before it included, by skipping its
+		// 8-character "00:00 AM" prefix, so start and end fall on the same day (00:00 AM to
+		// 11:59 PM).
+		String endTime="11:59 PM"+startTime.substring(8);
 		
 	       boolean isAdded=false;
 	    // Treats an event as already added when any stored calendar entry's text contains
 	    // "title-branch"; a longer title that includes this one also counts as a match.
 	    for(int i=0;i<AppStorage.eventsAdded.size();i++){
-	    if(AppStorage.eventsAdded.get(i).toString().contains(reminderTitle)  ){
+	    if(AppStorage.eventsAdded.get(i).contains(reminderTitle)  ){
 				isAdded=true;
 	    	}
 	    }
 	    if(!isAdded){
-	    Date startDate=AppStorage.getDateDetailsFromString(eventDate);
+	    Date startDate=AppStorage.getDateDetailsFromString(startTime);
 		Date endDate= AppStorage.getDateDetailsFromString(endTime);
 		
 		Uri EVENTS_URI =Uri.parse(AppStorage.getCalendarUriBase(getActivity()) + "events");
